@@ -1,0 +1,110 @@
+package com.evmerel.EcoChange;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.preference.Preference.OnPreferenceChangeListener;
+import android.preference.PreferenceActivity;
+import android.view.KeyEvent;
+
+/**
+ * Six checkboxes, each change mirrored into "batterysave" under the same key.
+ */
+public class CustomSaveActivity extends PreferenceActivity implements 
+		OnPreferenceChangeListener{
+
+	private CheckBoxPreference wifi;
+	private CheckBoxPreference bluetooth;
+	private CheckBoxPreference gps;
+	private CheckBoxPreference voice;
+	private CheckBoxPreference vibration;
+	private CheckBoxPreference autoupdate;
+	
+	private SharedPreferences.Editor editor;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		addPreferencesFromResource(R.xml.customsave);
+		SharedPreferences pre = getSharedPreferences(Constant.BATTERY_SAVE, MODE_PRIVATE);
+		// One editor is kept for the activity's life and committed on every change.
+		editor = pre.edit();
+		
+		findViews();
+		addListeners();
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back finishes the screen. Every other key is consumed and ignored.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			CustomSaveActivity.this.finish();
+		}
+		return true;
+	}
+
+	private void findViews() {
+		wifi = (CheckBoxPreference) findPreference(Constant.WIFI);
+		bluetooth = (CheckBoxPreference) findPreference(Constant.BLUETOOTH);
+		gps = (CheckBoxPreference) findPreference(Constant.GPS);
+		voice = (CheckBoxPreference) findPreference(Constant.VOICE);
+		vibration = (CheckBoxPreference) findPreference(Constant.VIBRATION);
+		autoupdate = (CheckBoxPreference) findPreference(Constant.AUTOUPDATE);
+	}
+
+	/**
+	 * Needs findViews first. A key absent from the XML gives null and throws here.
+	 */
+	private void addListeners() {
+		wifi.setOnPreferenceChangeListener(this);
+		bluetooth.setOnPreferenceChangeListener(this);
+		gps.setOnPreferenceChangeListener(this);
+		voice.setOnPreferenceChangeListener(this);
+		vibration.setOnPreferenceChangeListener(this);
+		autoupdate.setOnPreferenceChangeListener(this);
+	}
+
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		
+		// Matched by key. Other preferences are ignored but still accepted.
+		if (preference.getKey().equals(wifi.getKey())) {
+			changeCheckBoxPreference(wifi, Constant.WIFI, (Object)newValue);
+		}else if (preference.getKey().equals(bluetooth.getKey())) {
+			changeCheckBoxPreference(bluetooth, Constant.BLUETOOTH, (Object)newValue);
+		}else if (preference.getKey().equals(gps.getKey())) {
+			changeCheckBoxPreference(gps, Constant.GPS, (Object)newValue);
+		}else if (preference.getKey().equals(voice.getKey())) {
+			changeCheckBoxPreference(voice, Constant.VOICE, (Object)newValue);
+		}else if (preference.getKey().equals(vibration.getKey())) {
+			changeCheckBoxPreference(vibration, Constant.VIBRATION, (Object)newValue);
+		}else if (preference.getKey().equals(autoupdate.getKey())) {
+			changeCheckBoxPreference(autoupdate, Constant.AUTOUPDATE, (Object)newValue);
+		}
+		
+		// Returning true also lets the framework persist the value in the default preferences.
+		return true;
+	}
+
+	private void changeCheckBoxPreference(CheckBoxPreference cbp,
+			String preName, Object newValue) {
+		
+		// A CheckBoxPreference always delivers a Boolean.
+		cbp.setChecked((Boolean)newValue);
+		editor.putBoolean(preName, (Boolean)newValue);
+		// commit writes synchronously on the calling thread.
+		editor.commit();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+}
