@@ -41,7 +41,7 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
 		} else {
 			
 			//更改Share Preference的bv的值为当前电池电量
-			SharedPreferences saves=((Activity)context).getSharedPreferences("batterysave", Activity.MODE_PRIVATE);
+			SharedPreferences saves=context.getSharedPreferences("batterysave", Activity.MODE_PRIVATE);
 			SharedPreferences.Editor saveeditor=saves.edit();
 			saveeditor.putInt("bv",v);
 			saveeditor.commit();

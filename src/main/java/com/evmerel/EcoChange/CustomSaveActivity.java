@@ -1,5 +1,7 @@
 package com.evmerel.EcoChange;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -7,9 +9,14 @@ import android.preference.Preference;
 import android.preference.Preference.OnPreferenceChangeListener;
 import android.preference.PreferenceActivity;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 /**
- * Six checkboxes, each change mirrored into "batterysave" under the same key.
+ * Six checkboxes, each change mirrored into "batterysave" under the same key, and the saving
+ * brightness.
  */
 public class CustomSaveActivity extends PreferenceActivity implements 
 		OnPreferenceChangeListener{
@@ -28,12 +35,49 @@ public class CustomSaveActivity extends PreferenceActivity implements
 		super.onCreate(savedInstanceState);
 		
 		addPreferencesFromResource(R.xml.customsave);
-		SharedPreferences pre = getSharedPreferences(Constant.BATTERY_SAVE, MODE_PRIVATE);
+		final SharedPreferences pre = getSharedPreferences(Constant.BATTERY_SAVE, MODE_PRIVATE);
 		// One editor is kept for the activity's life and committed on every change.
 		editor = pre.edit();
 		
 		findViews();
 		addListeners();
+		findPreference(Constant.BGLIGHT).setOnPreferenceClickListener(
+				new Preference.OnPreferenceClickListener() {
+					public boolean onPreferenceClick(Preference preference) {
+						showLightDialog(pre);
+						return true;
+					}
+				});
+	}
+
+	/**
+	 * Picks the saving brightness: "lv" on the 0–255 scale and "lp" as the same level in %.
+	 */
+	private void showLightDialog(SharedPreferences pre) {
+		View view = LayoutInflater.from(this).inflate(R.layout.bglight, null);
+		final TextView degree = (TextView) view.findViewById(R.id.lightdegree);
+		final SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekBar1);
+		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+				degree.setText(Math.round(progress * 100 / 255f) + "%");
+			}
+
+			public void onStartTrackingTouch(SeekBar bar) {
+			}
+
+			public void onStopTrackingTouch(SeekBar bar) {
+			}
+		});
+		seekBar.setProgress(pre.getInt(Constant.LIGHT_VALUE, Constant.LIGHT_DEFVALUE));
+		degree.setText(Math.round(seekBar.getProgress() * 100 / 255f) + "%");
+		new AlertDialog.Builder(this).setTitle(R.string.bglight).setView(view)
+				.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						editor.putInt(Constant.LIGHT_VALUE, seekBar.getProgress());
+						editor.putInt(Constant.LIGHT_PER, Math.round(seekBar.getProgress() * 100 / 255f));
+						editor.commit();
+					}
+				}).setNegativeButton(R.string.cancel, null).show();
 	}
 	
 	@Override

@@ -84,7 +84,8 @@ public class RankingManager {
 			// 各種パラメータを保持
 			mAppId = appId;
 			mMagic = magic;
-			mUrlRoot = (mIsDebug == false)? URL_ROOT_RELEASE : URL_ROOT_TEST;
+			// The system property "ranking.url" points the root at another server, such as a local one
+			mUrlRoot = System.getProperty("ranking.url", (mIsDebug == false)? URL_ROOT_RELEASE : URL_ROOT_TEST);
 
 		} catch(Exception e) {
 		}

@@ -1,0 +1,35 @@
+package com.evmerel.EcoChange;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void remainingTimesFollowStoredLevel() {
+		Phone.device().getSharedPreferences("batterysave", 0).edit().putInt("bv", 50).putFloat("bhv", 1).commit();
+		BatterySaveActivity a = Phone.open(BatterySaveActivity.class);
+		assertEquals("Standby: 175 hours  0 minutes", text(a, R.id.tv_waittime));
+		assertEquals(" 5 hours  5 minutes", text(a, R.id.tv_music));
+	}
+
+	@Test
+	public void batteryChangeStoresLevelAndRefreshesOpenScreen() {
+		Phone.device().getSharedPreferences("batterysave", 0).edit().putInt("bv", 50).commit();
+		BatterySaveActivity a = Phone.open(BatterySaveActivity.class);
+		Phone.battery(40);
+		assertEquals(40, a.getSharedPreferences("batterysave", 0).getInt("bv", 0));
+		assertEquals("Standby: 140 hours  0 minutes", text(a, R.id.tv_waittime));
+	}
+}

@@ -1,0 +1,205 @@
+package com.evmerel.EcoChange;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start command: a phone under Robolectric. It opens the launcher screen, sends a battery
+ * change at -Dlevel, then runs -Dsteps (comma separated), printing each screen and writing it to
+ * target/screen-N.png. Steps: click:ID, row:N (list row), menu:N (options menu item), button:N
+ * (dialog button, -1 positive, -2 negative), seek:ID:VALUE, back, wait:SECONDS.
+ * Not in the test suite (surefire picks *Test classes); the tests use its device set-up.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Phone {
+	static final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private static int screens, toasts;
+
+	/** Device settings as a phone has them: wifi, bluetooth, gps, sync on, ringer normal with vibration, brightness 180. */
+	static Application device() {
+		Application app = RuntimeEnvironment.getApplication();
+		ContentResolver cr = app.getContentResolver();
+		Settings.Secure.putString(cr, "bluetooth_on", "1");
+		Settings.Secure.putString(cr, Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "gps,network");
+		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 180);
+		((WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setWifiEnabled(true);
+		AudioManager am = (AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
+		am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+		ContentResolver.setMasterSyncAutomatically(true);
+		return app;
+	}
+
+	static void battery(int level) {
+		Intent i = new Intent(Intent.ACTION_BATTERY_CHANGED);
+		i.putExtra(BatteryManager.EXTRA_LEVEL, level);
+		i.putExtra(BatteryManager.EXTRA_SCALE, 100);
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(i);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clears the screens a test left and opens this one. */
+	static <T extends Activity> T open(Class<T> cls) {
+		stack.clear();
+		stack.add(Robolectric.buildActivity(cls).setup());
+		return cls.cast(top());
+	}
+
+	static Activity top() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	/** Opens the app's activities that were started; prints the others, as a phone hands them on. */
+	static void follow() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			ComponentName c = next.getComponent();
+			if (c == null) {
+				System.out.println("-> handed to another app: " + next + " " + next.getExtras());
+				continue;
+			}
+			try {
+				Class<? extends Activity> cls = Class.forName(c.getClassName()).asSubclass(Activity.class);
+				if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+				stack.add(Robolectric.buildActivity(cls, next).setup());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		while (stack.size() > 1 && top().isFinishing()) {
+			stack.remove(stack.size() - 1).pause().stop().destroy();
+			stack.get(stack.size() - 1).restart().resume();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	static View find(String id) {
+		int res = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", "com.evmerel.EcoChange");
+		View v = dialog() != null ? dialog().findViewById(res) : null;
+		return v != null ? v : top().findViewById(res);
+	}
+
+	static void step(String s) throws Exception {
+		String[] p = s.split(":");
+		if (p[0].equals("click")) {
+			find(p[1]).performClick();
+		} else if (p[0].equals("row")) {
+			ListView list = (ListView) top().findViewById(android.R.id.list);
+			int n = Integer.parseInt(p[1]);
+			list.performItemClick(list.getChildAt(n), n, n);
+		} else if (p[0].equals("menu")) {
+			shadowOf(top()).clickMenuItem(Integer.parseInt(p[1]));
+		} else if (p[0].equals("button")) {
+			((AlertDialog) dialog()).getButton(Integer.parseInt(p[1])).performClick();
+		} else if (p[0].equals("seek")) {
+			((SeekBar) find(p[1])).setProgress(Integer.parseInt(p[2]));
+		} else if (p[0].equals("back")) {
+			if (dialog() != null) dialog().cancel();
+			else top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		} else if (p[0].equals("wait")) {
+			long ms = (long) (Double.parseDouble(p[1]) * 1000);
+			Thread.sleep(ms);
+			SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + ms);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+			Thread.sleep(1100);
+		} else {
+			throw new IllegalArgumentException("unknown step " + s);
+		}
+		follow();
+	}
+
+	static void texts(View v, StringBuilder out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.append("  ").append(((TextView) v).getText().toString().replace('\u00a0', ' ').trim().replace("\n", "\n  ")).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+		}
+	}
+
+	static void show(String title) throws Exception {
+		StringBuilder out = new StringBuilder();
+		View root = top().getWindow().getDecorView();
+		texts(root, out);
+		Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xff000000);
+		Canvas canvas = new Canvas(b);
+		root.draw(canvas);
+		if (dialog() != null) {
+			View d = dialog().getWindow().getDecorView();
+			out.append(" dialog:\n");
+			texts(d, out);
+			canvas.translate((root.getWidth() - d.getWidth()) / 2, (root.getHeight() - d.getHeight()) / 2);
+			d.draw(canvas);
+		}
+		File png = new File("target/screen-" + (++screens) + ".png");
+		FileOutputStream f = new FileOutputStream(png);
+		b.compress(Bitmap.CompressFormat.PNG, 100, f);
+		f.close();
+		System.out.println("== " + title + ": " + top().getClass().getSimpleName() + ", " + png);
+		System.out.print(out);
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void start() throws Exception {
+		device();
+		open(BatterySaveActivity.class);
+		battery(Integer.parseInt(System.getProperty("level", "50")));
+		follow();
+		show("level " + System.getProperty("level", "50") + "%");
+		for (String s : System.getProperty("steps", "").split(",")) {
+			if (s.length() > 0) {
+				step(s);
+				show(s);
+			}
+		}
+	}
+}
