@@ -48,9 +48,10 @@ public class CustomSaveOperate {
 	 */
 	public static boolean operateGPS(Context context, boolean on) {
 		try {
-			ContentResolver cr = context.getContentResolver();
-			Settings.Secure.setLocationProviderEnabled(cr, LocationManager.GPS_PROVIDER, on);
-			return Settings.Secure.isLocationProviderEnabled(cr, LocationManager.GPS_PROVIDER) == on;
+			Settings.Secure.setLocationProviderEnabled(context.getContentResolver(),
+					LocationManager.GPS_PROVIDER, on);
+			return ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+					.isProviderEnabled(LocationManager.GPS_PROVIDER) == on;
 		} catch (Exception e) {
 			return false;
 		}
@@ -73,11 +74,12 @@ public class CustomSaveOperate {
 			boolean vibration) {
 		int mode = voice ? AudioManager.RINGER_MODE_NORMAL
 				: vibration ? AudioManager.RINGER_MODE_VIBRATE : AudioManager.RINGER_MODE_SILENT;
+		int vibrate = vibration ? AudioManager.VIBRATE_SETTING_ON : AudioManager.VIBRATE_SETTING_OFF;
 		try {
 			audioManager.setRingerMode(mode);
-			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
-					vibration ? AudioManager.VIBRATE_SETTING_ON : AudioManager.VIBRATE_SETTING_OFF);
-			return audioManager.getRingerMode() == mode;
+			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, vibrate);
+			return audioManager.getRingerMode() == mode
+					&& audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == vibrate;
 		} catch (Exception e) {
 			return false;
 		}

@@ -15,7 +15,6 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,7 +51,7 @@ public class Phone {
 	static final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private static int screens, toasts;
 
-	/** Device settings as a phone has them: wifi, bluetooth, gps, sync on, ringer normal with vibration, brightness 180. */
+	/** Device settings as a phone has them: wifi, bluetooth, gps, sync on, ringer normal, brightness 180. */
 	static Application device() {
 		Application app = RuntimeEnvironment.getApplication();
 		ContentResolver cr = app.getContentResolver();
@@ -138,13 +137,12 @@ public class Phone {
 			((SeekBar) find(p[1])).setProgress(Integer.parseInt(p[2]));
 		} else if (p[0].equals("back")) {
 			if (dialog() != null) dialog().cancel();
-			else top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			else if (!top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+					|| !top().isFinishing()) top().onBackPressed();
 		} else if (p[0].equals("wait")) {
-			long ms = (long) (Double.parseDouble(p[1]) * 1000);
-			Thread.sleep(ms);
-			SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + ms);
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
-			Thread.sleep(1100);
+			// the clock moves on at once; background threads get real time to see it
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis((long) (Double.parseDouble(p[1]) * 1000)));
+			Thread.sleep(1500);
 		} else {
 			throw new IllegalArgumentException("unknown step " + s);
 		}
