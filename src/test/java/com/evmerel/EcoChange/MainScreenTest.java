@@ -13,6 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 public class MainScreenTest {
 
 	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static String text(android.view.View a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 

@@ -193,11 +193,18 @@ public class Phone {
 		battery(Integer.parseInt(System.getProperty("level", "50")));
 		follow();
 		show("level " + System.getProperty("level", "50") + "%");
-		for (String s : System.getProperty("steps", "").split(",")) {
-			if (s.length() > 0) {
-				step(s);
-				show(s);
+		System.setSecurityManager(new com.evmerel.NoExit());
+		try {
+			for (String s : System.getProperty("steps", "").split(",")) {
+				if (s.length() > 0) {
+					step(s);
+					show(s);
+				}
 			}
+		} catch (SecurityException e) {
+			System.out.println("== the app ended: " + e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
 		}
 	}
 }
