@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -23,7 +24,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,13 +45,17 @@ import org.robolectric.shadows.ShadowToast;
  * The start command: a phone under Robolectric. It opens the launcher screen, sends a battery
  * change at -Dlevel, then runs -Dsteps (comma separated), printing each screen and writing it to
  * target/screen-N.png. Steps: click:ID, row:N (list row), menu:N (options menu item), button:N
- * (dialog button, -1 positive, -2 negative), seek:ID:VALUE, back, wait:SECONDS.
+ * (dialog button, -1 positive, -2 negative), seek:ID:VALUE, back, wait:SECONDS, widget:1 or 2
+ * (place the small or the large widget on the home screen), tap (a tap on a widget's toggle).
  * Not in the test suite (surefire picks *Test classes); the tests use its device set-up.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = com.evmerel.ShadowProviderUpdates.class)
 public class Phone {
 	static final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	static final List<View> widgets = new ArrayList<View>();
+	static ServiceController<BatteryChangeService> service;
 	private static int screens, toasts;
 
 	/** Device settings as a phone has them: wifi, bluetooth, gps, sync on, ringer normal, brightness 180. */
@@ -74,8 +81,10 @@ public class Phone {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Clears the screens a test left and opens this one. */
+	/** Clears the screens and widgets a test left and opens this one. */
 	static <T extends Activity> T open(Class<T> cls) {
+		widgets.clear();
+		service = null;
 		stack.clear();
 		stack.add(Robolectric.buildActivity(cls).setup());
 		return cls.cast(top());
@@ -85,10 +94,18 @@ public class Phone {
 		return stack.get(stack.size() - 1).get();
 	}
 
-	/** Opens the app's activities that were started; prints the others, as a phone hands them on. */
+	/** Runs the services and opens the app's activities that were started; prints the others, as a phone hands them on. */
 	static void follow() {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (next.getComponent().getClassName().equals(BatteryChangeService.DoSaveService.class.getName())) {
+				Robolectric.buildIntentService(BatteryChangeService.DoSaveService.class, next).create().handleIntent();
+			} else {
+				(service != null ? service : (service = Robolectric.buildService(BatteryChangeService.class, next).create())).startCommand(0, 1);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			ComponentName c = next.getComponent();
 			if (c == null) {
@@ -139,6 +156,12 @@ public class Phone {
 			if (dialog() != null) dialog().cancel();
 			else if (!top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
 					|| !top().isFinishing()) top().onBackPressed();
+		} else if (p[0].equals("widget")) {
+			ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+			widgets.add(home.getViewFor(p[1].equals("1") ? home.createWidget(BatterySavewidget1.class, R.layout.widget1)
+					: home.createWidget(BatterySavewidget2.class, R.layout.widget2)));
+		} else if (p[0].equals("tap")) {
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Constant.START_SAVE));
 		} else if (p[0].equals("wait")) {
 			// the clock moves on at once; background threads get real time to see it
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis((long) (Double.parseDouble(p[1]) * 1000)));
@@ -159,6 +182,12 @@ public class Phone {
 		}
 	}
 
+	static void save(Bitmap b, String name) throws Exception {
+		FileOutputStream f = new FileOutputStream(name);
+		b.compress(Bitmap.CompressFormat.PNG, 100, f);
+		f.close();
+	}
+
 	static void show(String title) throws Exception {
 		StringBuilder out = new StringBuilder();
 		View root = top().getWindow().getDecorView();
@@ -174,11 +203,25 @@ public class Phone {
 			canvas.translate((root.getWidth() - d.getWidth()) / 2, (root.getHeight() - d.getHeight()) / 2);
 			d.draw(canvas);
 		}
-		File png = new File("target/screen-" + (++screens) + ".png");
-		FileOutputStream f = new FileOutputStream(png);
-		b.compress(Bitmap.CompressFormat.PNG, 100, f);
-		f.close();
-		System.out.println("== " + title + ": " + top().getClass().getSimpleName() + ", " + png);
+		save(b, "target/screen-" + (++screens) + ".png");
+		System.out.println("== " + title + ": " + top().getClass().getSimpleName() + ", target/screen-" + screens + ".png");
+		if (!widgets.isEmpty()) {
+			// the home screen, one widget under the other
+			Bitmap home = Bitmap.createBitmap(320, 110 * widgets.size(), Bitmap.Config.ARGB_8888);
+			Canvas homeCanvas = new Canvas(home);
+			for (int i = 0; i < widgets.size(); i++) {
+				View w = widgets.get(i);
+				out.append(" home screen widget ").append(i + 1).append(":\n");
+				texts(w, out);
+				w.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+				w.layout(0, 0, 320, 100);
+				w.draw(homeCanvas);
+				homeCanvas.translate(0, 110);
+			}
+			save(home, "target/home-" + screens + ".png");
+			System.out.println("   and target/home-" + screens + ".png");
+		}
 		System.out.print(out);
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
