@@ -71,12 +71,16 @@ public class SavingTest {
 	}
 
 	@Test
-	public void restoresAutomaticBrightnessAndReportsWhatCannotSwitch() throws Exception {
+	public void automaticBrightnessIsRecordedAndRestoredMissingBluetoothIsReported() throws Exception {
 		Context app = Phone.device();
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+				Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
-		app.getSharedPreferences("batterysave", 0).edit().putBoolean("issaving", true)
-				.putString("ps", "110000").putInt("pbs", -1).commit();
 		Phone.open(BatterySaveActivity.class);
+		toggle();
+		assertEquals(-1, app.getSharedPreferences("batterysave", 0).getInt("pbs", 0));
+		assertTrue(MainScreenTest.text(Phone.top(), R.id.tv_off).contains("Bluetooth(unsupport)"));
+		Phone.step("back");
 		toggle();
 		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
 				Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE));
