@@ -19,13 +19,15 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README's example: a game registers a score (-Dscore) under a name (-Dname) and opens the
- * ranking page, against the server at -Dranking.url. Not in the test suite; run it as the README says.
+ * ranking page, against the server at -Dranking.url (by default the stand-in at 127.0.0.1:8765).
+ * Not in the test suite; run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingExample {
 
 	@Test
 	public void run() throws Exception {
+		System.setProperty("ranking.url", System.getProperty("ranking.url", "http://127.0.0.1:8765/"));
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		RankingManager.initialize(game, "example", "magic");
 		RankingManager.showEntryScore(1, Integer.getInteger("score", 4200));
