@@ -51,6 +51,13 @@ public class CustomSaveActivity extends PreferenceActivity implements
 	}
 
 	/**
+	 * A 0–255 brightness level in %.
+	 */
+	private static int lightPer(int level) {
+		return Math.round(level * 100 / 255f);
+	}
+
+	/**
 	 * Picks the saving brightness: "lv" on the 0–255 scale and "lp" as the same level in %.
 	 */
 	private void showLightDialog(SharedPreferences pre) {
@@ -59,7 +66,7 @@ public class CustomSaveActivity extends PreferenceActivity implements
 		final SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekBar1);
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-				degree.setText(Math.round(progress * 100 / 255f) + "%");
+				degree.setText(lightPer(progress) + "%");
 			}
 
 			public void onStartTrackingTouch(SeekBar bar) {
@@ -69,12 +76,12 @@ public class CustomSaveActivity extends PreferenceActivity implements
 			}
 		});
 		seekBar.setProgress(pre.getInt(Constant.LIGHT_VALUE, Constant.LIGHT_DEFVALUE));
-		degree.setText(Math.round(seekBar.getProgress() * 100 / 255f) + "%");
+		degree.setText(lightPer(seekBar.getProgress()) + "%");
 		new AlertDialog.Builder(this).setTitle(R.string.bglight).setView(view)
 				.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						editor.putInt(Constant.LIGHT_VALUE, seekBar.getProgress());
-						editor.putInt(Constant.LIGHT_PER, Math.round(seekBar.getProgress() * 100 / 255f));
+						editor.putInt(Constant.LIGHT_PER, lightPer(seekBar.getProgress()));
 						editor.commit();
 					}
 				}).setNegativeButton(R.string.cancel, null).show();

@@ -102,7 +102,10 @@ public class Phone {
 			if (next.getComponent().getClassName().equals(BatteryChangeService.DoSaveService.class.getName())) {
 				Robolectric.buildIntentService(BatteryChangeService.DoSaveService.class, next).create().handleIntent();
 			} else {
-				(service != null ? service : (service = Robolectric.buildService(BatteryChangeService.class, next).create())).startCommand(0, 1);
+				if (service == null) {
+					service = Robolectric.buildService(BatteryChangeService.class, next).create();
+				}
+				service.startCommand(0, 1);
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}

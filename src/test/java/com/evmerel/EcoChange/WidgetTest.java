@@ -22,7 +22,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -93,16 +92,13 @@ public class WidgetTest {
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		Phone.step("widget:1");
-		app.sendBroadcast(new Intent(Constant.START_SAVE));
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent save = shadowOf(app).getNextStartedService();
-		Robolectric.buildIntentService(BatteryChangeService.DoSaveService.class, save).create().handleIntent();
+		Phone.step("tap");
 		assertEquals("111101", app.getSharedPreferences("batterysave", 0).getString("ps", null));
 		assertFalse(wifi.isWifiEnabled());
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 		assertEquals(51, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
-		Intent brightness = shadowOf(app).getNextStartedActivity();
-		Activity applied = Robolectric.buildActivity(DoBrightnessActivity.class, brightness).setup().get();
+		Activity applied = Phone.top();
+		assertTrue(applied instanceof DoBrightnessActivity);
 		assertEquals(0.2f, applied.getWindow().getAttributes().screenBrightness, 0.001f);
 		assertTrue(applied.isFinishing());
 
