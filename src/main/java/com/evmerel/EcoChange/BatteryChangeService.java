@@ -197,10 +197,13 @@ public class BatteryChangeService extends Service {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_BATTERY_CHANGED);
+		registerReceiver(mBroadcast, filter);
+		// the app's own actions come only from senders that hold its signature permission
+		filter = new IntentFilter();
 		filter.addAction("cn.menue.international.startsave");
 		filter.addAction("cn.menue.international.widgetdisabled");
 		filter.addAction("cn.menue.international.updateview");
-		registerReceiver(mBroadcast, filter);
+		registerReceiver(mBroadcast, filter, "com.evmerel.EcoChange.permission.SAVE", null);
 
 	}
 
@@ -227,8 +230,8 @@ public class BatteryChangeService extends Service {
 				if (pre.getBoolean("issaving", false)) {
 					//设置省电：保存设置前状态
 					wifiState = wifiManager.isWifiEnabled();
-					btState = Settings.Secure.getString(getContentResolver(), Settings.Secure.BLUETOOTH_ON).contains("1");
-					gpsState = Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED).contains("gps");
+					btState = ("" + Settings.Secure.getString(getContentResolver(), Settings.Secure.BLUETOOTH_ON)).contains("1");
+					gpsState = ("" + Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED)).contains("gps");
 					if (mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
 						voiceState = true;
 						if( mAudioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == AudioManager.VIBRATE_SETTING_ON){
@@ -258,7 +261,7 @@ public class BatteryChangeService extends Service {
 					
 					// 记录亮度值
 					if (Settings.System.getInt(getContentResolver(),
-							Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC){
+							Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC){
 						brightness = -1;
 					} else  {
 						brightness = Settings.System.getInt(getContentResolver(), 
@@ -319,8 +322,6 @@ public class BatteryChangeService extends Service {
 					pendingIntentBrightness.send();				
 				}	
 				
-			} catch (Settings.SettingNotFoundException e) {
-				e.printStackTrace();
 			} catch (PendingIntent.CanceledException e) {
 				e.printStackTrace();
 			} catch (Exception e) {

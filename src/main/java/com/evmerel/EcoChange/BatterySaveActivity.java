@@ -251,10 +251,11 @@ public class BatterySaveActivity extends Activity implements
 				// applied. False restores that saved state.
 				if (pre.getBoolean("issaving", false)) {
 					wifiState = wifiManager.isWifiEnabled();
-					btState = Settings.Secure.getString(getContentResolver(),
-							"bluetooth_on").contains("1");
-					gpsState = Settings.Secure.getString(getContentResolver(),
-							Settings.Secure.LOCATION_PROVIDERS_ALLOWED)
+					// A setting that the device lacks counts as off.
+					btState = ("" + Settings.Secure.getString(getContentResolver(),
+							"bluetooth_on")).contains("1");
+					gpsState = ("" + Settings.Secure.getString(getContentResolver(),
+							Settings.Secure.LOCATION_PROVIDERS_ALLOWED))
 							.contains("gps");
 					// Normal mode keeps the sound on and takes vibration from the ringer setting.
 					// Silent turns both off, and vibrate mode keeps only vibration.
@@ -285,9 +286,10 @@ public class BatterySaveActivity extends Activity implements
 					}
 
 					if (Settings.System.getInt(getContentResolver(),
-							Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
-						// -1 marks automatic brightness. Any other value is the manual level on a
-						// 0–255 scale, defaulting to 180.
+							Settings.System.SCREEN_BRIGHTNESS_MODE,
+							Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+						// -1 marks automatic brightness. Any other value, or a device without the
+						// mode, gives the manual level on a 0–255 scale, defaulting to 180.
 						brightnessState = -1;
 					} else {
 						brightnessState = Settings.System.getInt(
@@ -360,9 +362,8 @@ public class BatterySaveActivity extends Activity implements
 						// value computed from the level.
 						setBgDetail(true, pre.getInt("lp", 0));
 					} else {
-						// Integer division happens before the rounding: 180*100/255 = 70, so
-						// Math.round gets an int and changes nothing.
-						setBgDetail(true, Math.round(brightnessState * 100 / 255));
+						// Rounded to the nearest percent: 180*100/255 = 70.6 gives 71.
+						setBgDetail(true, Math.round(brightnessState * 100 / 255f));
 					}
 				}
 				// Keeps the progress dialog up for at least a second before the result screen

@@ -107,8 +107,8 @@ public class BatteryStyleActivity extends ListActivity implements View.OnClickLi
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
-		// Returning true consumes every key. Back closes the screen without saving.
-		return true;
+		// Back closes the screen without saving; other keys, such as volume, keep their use.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

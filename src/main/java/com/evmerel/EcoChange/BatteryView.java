@@ -125,13 +125,12 @@ public class BatteryView extends View {
 					remain = pre.getInt(Constant.BATTERY_VALUE, Constant.BATTERY_DEFVALUE);
 					
 					// remain is a float, so 45 gives 0.45. With a 200 px fill that crops to 90 px.
-					// At 0 the width is 0, createBitmap throws, and the catch skips the whole
-					// frame.
+					// At 0 there is no fill to crop, so only the outline and the text are drawn.
 					float per = remain / 100;
-					Bitmap temp = Bitmap.createBitmap(battery_in, 0, 0, (int)(battery_in.getWidth() * per), battery_in.getHeight());
+					Bitmap temp = per > 0 ? Bitmap.createBitmap(battery_in, 0, 0, (int)(battery_in.getWidth() * per), battery_in.getHeight()) : null;
 				canvas.drawBitmap(battery_out, startX, startY, null);
 					// The fill sits 9 px right of the outline's left edge, top-aligned.
-					canvas.drawBitmap(temp, startX + 9, startY, null);
+					if (temp != null) canvas.drawBitmap(temp, startX + 9, startY, null);
 					
 					// A float is formatted as "45.0%".
 					String text = String.valueOf(remain)+"%";
@@ -141,8 +140,9 @@ public class BatteryView extends View {
 			        // 100 give a baseline of (100+17)>>1 = 58.
 			        canvas.drawText(text, 0, text.length(), mWidth >> 1, (mHeight - (int) offset) >> 1, _pText);
 			        
-					// A new crop is made on every draw, so it is recycled each time.
-					temp.recycle();
+					// A new crop is made on every draw, so it is recycled each time; at 100 the
+					// crop is the fill itself, which the next frames still draw.
+					if (temp != null && temp != battery_in) temp.recycle();
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
 				} catch (NoSuchMethodError e) {

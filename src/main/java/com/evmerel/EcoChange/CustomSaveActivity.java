@@ -89,11 +89,11 @@ public class CustomSaveActivity extends PreferenceActivity implements
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes the screen. Every other key is consumed and ignored.
+		// Back finishes the screen. Every other key, such as volume, keeps its use.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			CustomSaveActivity.this.finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private void findViews() {

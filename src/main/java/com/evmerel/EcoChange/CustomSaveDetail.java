@@ -78,11 +78,11 @@ public class CustomSaveDetail extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Other keys are swallowed.
+		// Other keys, such as volume, keep their use.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			CustomSaveDetail.this.finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

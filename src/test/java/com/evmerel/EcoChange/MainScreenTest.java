@@ -1,13 +1,18 @@
 package com.evmerel.EcoChange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -35,5 +40,22 @@ public class MainScreenTest {
 		Phone.battery(40);
 		assertEquals(40, a.getSharedPreferences("batterysave", 0).getInt("bv", 0));
 		assertEquals("Standby: 140 hours  0 minutes", text(a, R.id.tv_waittime));
+	}
+
+	static Bitmap frame(BatteryView gauge) {
+		Bitmap b = Bitmap.createBitmap(gauge.getWidth(), gauge.getHeight(), Bitmap.Config.ARGB_8888);
+		gauge.draw(new Canvas(b));
+		return b;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void fullBatteryStaysDrawnOnLaterFrames() {
+		Phone.device().getSharedPreferences("batterysave", 0).edit().putInt("bv", 100).commit();
+		BatteryView gauge = (BatteryView) Phone.open(BatterySaveActivity.class).findViewById(R.id.batteryview);
+		Bitmap first = frame(gauge);
+		Bitmap second = frame(gauge);
+		assertNotEquals(0, first.getPixel(first.getWidth() / 4, first.getHeight() / 2));
+		assertTrue(second.sameAs(first));
 	}
 }

@@ -67,7 +67,19 @@ public class SavingTest {
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 		assertEquals(180, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
 		assertEquals("Saving is off", MainScreenTest.text(Phone.top(), R.id.tv_title));
-		assertEquals("Brightness(70%)", MainScreenTest.text(Phone.top(), R.id.tv_bglight));
+		assertEquals("Brightness(71%)", MainScreenTest.text(Phone.top(), R.id.tv_bglight));
+	}
+
+	@Test
+	public void settingsTheDeviceLacksCountAsOff() throws Exception {
+		Context app = Phone.device();
+		Settings.Secure.putString(app.getContentResolver(), "bluetooth_on", null);
+		Settings.System.putString(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, null);
+		Phone.open(BatterySaveActivity.class);
+		toggle();
+		assertEquals("Saving is on", MainScreenTest.text(Phone.top(), R.id.tv_title));
+		assertEquals("101101", app.getSharedPreferences("batterysave", 0).getString("ps", null));
+		assertEquals(180, app.getSharedPreferences("batterysave", 0).getInt("pbs", 0));
 	}
 
 	@Test
