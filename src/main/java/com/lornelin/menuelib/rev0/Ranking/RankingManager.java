@@ -66,10 +66,14 @@ public class RankingManager {
 			mIsDebug = (0 != (ai.flags & ApplicationInfo.FLAG_DEBUGGABLE));
 			// TelephonyManager - インスタンス取得
 			TelephonyManager tm = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
-			// TelephonyManager - IMEI取得
-			String tmDevice = "" + tm.getDeviceId();
-			// TelephonyManager - SIMシリアル番号取得
-			String tmSerial = "" + tm.getSimSerialNumber();
+			// TelephonyManager - IMEI取得 (a refused read counts as none, as null does)
+			String tmDevice = "null", tmSerial = "null";
+			try {
+				tmDevice = "" + tm.getDeviceId();
+				// TelephonyManager - SIMシリアル番号取得
+				tmSerial = "" + tm.getSimSerialNumber();
+			} catch (SecurityException e) {
+			}
 			// AndroidID取得
 			String androidId = "" + android.provider.Settings.Secure.getString(activity.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 			// デバイスＩＤの生成
@@ -99,7 +103,7 @@ public class RankingManager {
 
 		System.gc();
 		// とりあえず、please waitを表示
-		Toast.makeText(mActivity.getApplicationContext(), "please wait...", 3000).show();
+		Toast.makeText(mActivity.getApplicationContext(), "please wait...", Toast.LENGTH_LONG).show();
 
 		mRequestCode = customerRequestCode;
 		mResultCode = ENTRY_SCORE_RESULT_ENTRY_NULL;
@@ -149,7 +153,7 @@ public class RankingManager {
 		HttpMgr.addPair("uid", mUid);
 		// リクエスト
 		String ret = HttpMgr.post(mUrlRoot + "GetUser.php");
-		if( ret.length() > 0 ){
+		if( ret.indexOf(",") >= 0 ){ // "code,content" only; an error page is no reply
 			// コード(エラーコードのみ取れればOk)
 			code = ret.substring(0, ret.indexOf(","));
 			if( code != null ){
@@ -196,8 +200,8 @@ public class RankingManager {
 		String ret = HttpMgr.post(mUrlRoot + "Entry.php");
 		Log.d("RankingMgr.Entry", "ret = " + ret);
 
-		// ret.lengthが０の場合は通信エラー
-	    return ret.length() > 0;
+		// an empty ret is a communication error; a code other than 0 is a refusal
+	    return ret.startsWith("0,");
 	}
 
 	// チェックコードを生成

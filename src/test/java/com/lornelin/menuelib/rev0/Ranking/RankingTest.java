@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.lornelin.menuelib.rev0.Common.MD5;
 import com.lornelin.menuelib.rev0.R;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Map;
 
@@ -82,16 +85,43 @@ public class RankingTest {
 	}
 
 	@Test
-	public void emptyNameAndServerDownStayOnScreenWithMessage() throws Exception {
+	public void emptyNameRefusalAndServerDownStayOnScreenWithMessage() throws Exception {
 		initialize();
 		EntryScoreActivity screen = register(10, "");
 		assertFalse(screen.isFinishing());
 		assertEquals(game.getString(R.string.common_ranking_entry_e1), ShadowToast.getTextOfLatestToast());
+		// a check code made with another magic word is refused
+		RankingManager.initialize(game, "game1", "other");
+		screen = register(10, "Bob");
+		assertFalse(screen.isFinishing());
+		assertEquals(game.getString(R.string.common_ranking_entry_e0), ShadowToast.getTextOfLatestToast());
 		server.stop(0);
 		((EditText) screen.findViewById(R.id.view_entry_score_value_name)).setText("Bob");
 		screen.findViewById(R.id.view_entry_score_button_update_and_see).performClick();
 		assertFalse(screen.isFinishing());
 		assertEquals(game.getString(R.string.common_ranking_entry_e0), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void refusedPhoneIdsStillRegister() throws Exception {
+		shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		initialize();
+		assertTrue(register(55, "Cy").isFinishing());
+	}
+
+	@Test
+	public void errorPageForTheNameLeavesItEmpty() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", e -> {
+			e.sendResponseHeaders(200, 0);
+			e.getResponseBody().write("<html>Service unavailable</html>".getBytes("UTF-8"));
+			e.close();
+		});
+		server.start();
+		System.setProperty("ranking.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		RankingManager.initialize(game, "game1", "magic1");
+		RankingManager.showEntryScore(9, 10);
+		assertEquals("", shadowOf(game).getNextStartedActivityForResult().intent.getStringExtra("UserName"));
 	}
 
 	@Test
