@@ -363,7 +363,7 @@ public class BatterySaveActivity extends Activity implements
 						setBgDetail(true, pre.getInt("lp", 0));
 					} else {
 						// Rounded to the nearest percent: 180*100/255 = 70.6 gives 71.
-						setBgDetail(true, Math.round(brightnessState * 100 / 255f));
+						setBgDetail(true, CustomSaveActivity.lightPer(brightnessState));
 					}
 				}
 				// Keeps the progress dialog up for at least a second before the result screen

@@ -53,7 +53,7 @@ public class CustomSaveActivity extends PreferenceActivity implements
 	/**
 	 * A 0–255 brightness level in %.
 	 */
-	private static int lightPer(int level) {
+	static int lightPer(int level) {
 		return Math.round(level * 100 / 255f);
 	}
 
