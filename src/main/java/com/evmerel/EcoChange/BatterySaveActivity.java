@@ -559,18 +559,18 @@ public class BatterySaveActivity extends Activity implements
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		// These ids must match the ones added in onCreateOptionsMenu.
 		switch (item.getItemId()) {
-		case 1:
+		case Constant.SETTINGS:
 			startSetting();
 			break;
-		case 2:
+		case Constant.MORE:
 			Uri uri = Uri.parse("http://apps.example/");
 			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 			break;
-		case 3:
+		case Constant.EXIT:
 			finish();
 			System.exit(0);
 			break;
-		case 4:
+		case Constant.FEEDBACK:
 			feedback();
 			break;
 		default:
@@ -581,16 +581,16 @@ public class BatterySaveActivity extends Activity implements
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(Menu.NONE, 1, 0,
+		menu.add(Menu.NONE, Constant.SETTINGS, 0,
 				getResources().getString(R.string.setting)).setIcon(
 				R.drawable.setting);
-		menu.add(Menu.NONE, 2, 0,
+		menu.add(Menu.NONE, Constant.MORE, 0,
 				getResources().getString(R.string.more)).setIcon(
 				R.drawable.more);
-		menu.add(Menu.NONE, 3, 0,
+		menu.add(Menu.NONE, Constant.EXIT, 0,
 				getResources().getString(R.string.exit)).setIcon(
 				R.drawable.exit);
-		menu.add(Menu.NONE, 4, 0,
+		menu.add(Menu.NONE, Constant.FEEDBACK, 0,
 				getResources().getString(R.string.feedback)).setIcon(
 				R.drawable.feedback);
 		return true;
