@@ -277,7 +277,7 @@ public class BatteryChangeService extends Service {
 					voiceState = pre.getBoolean("voice", false);
 					vibrationState = pre.getBoolean("vibration", false);
 					synState = pre.getBoolean("autoupdate", false);
-					brightness = pre.getInt("lv", 30);
+					brightness = pre.getInt("lv", Constant.LIGHT_DEFVALUE);
 				} else {
 					//取消省电设置：恢复之前的状态
 					String states = pre.getString("ps", "000000");
@@ -287,7 +287,7 @@ public class BatteryChangeService extends Service {
 					voiceState = getPreState(states, 3);
 					vibrationState = getPreState(states, 4);
 					synState = getPreState(states, 5);
-					brightness = pre.getInt("pbs", 180);
+					brightness = pre.getInt("pbs", Constant.PRE_BG_STATE_DEF);
 				}
 				CustomSaveOperate.operateWifi(wifiManager, wifiState);
 				CustomSaveOperate.operateBluetooth(savedContext, btState);

@@ -161,8 +161,8 @@ public class BatterySaveActivity extends Activity implements
 		SharedPreferences pre = getSharedPreferences("batterysave", Context.MODE_PRIVATE);
 		// The defaults are health 1 and level 0, so every time shows 0 hours 0 minutes until "bv"
 		// has been stored.
-		float health = pre.getFloat("bhv", 1);
-		int electronic = pre.getInt("bv", 0);
+		float health = pre.getFloat("bhv", Constant.BATTERY_HEALTH_DEFVALUE);
+		int electronic = pre.getInt("bv", Constant.BATTERY_DEFVALUE);
 		// The base value is the number of minutes per unit of "bv". With bv 50 and health 1,
 		// standby is 50*210 = 10500 min, shown as 175 hours 0 minutes.
 		tv_waitTime.setText(getResources().getString(R.string.waittime)
@@ -309,7 +309,7 @@ public class BatterySaveActivity extends Activity implements
 					vibrateMode = pre.getBoolean("vibration", false);
 					updateFre = pre.getBoolean("autoupdate", false);
 					// "lv" is a 0–255 brightness level applied while saving. Its default is 30.
-					brightnessState = pre.getInt("lv", 30);
+					brightnessState = pre.getInt("lv", Constant.LIGHT_DEFVALUE);
 				} else {
 					// With no saved state, "000000" turns every item off.
 					String state = pre.getString("ps", "000000");
@@ -319,7 +319,7 @@ public class BatterySaveActivity extends Activity implements
 					voiceState = getPreState(state, 3);
 					vibrateMode = getPreState(state, 4);
 					updateFre = getPreState(state, 5);
-					brightnessState = pre.getInt("pbs", 180);
+					brightnessState = pre.getInt("pbs", Constant.PRE_BG_STATE_DEF);
 				}
 
 				boolean opeWifi = CustomSaveOperate.operateWifi(wifiManager,

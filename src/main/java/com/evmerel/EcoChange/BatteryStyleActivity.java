@@ -55,7 +55,7 @@ public class BatteryStyleActivity extends ListActivity implements View.OnClickLi
 		setListAdapter(new BatteryStyleAdapter(BatteryStyleActivity.this));
 		initView();
 		SharedPreferences pre = getSharedPreferences("batterysave", Context.MODE_PRIVATE);
-		item = pre.getInt("bsv", 0);
+		item = pre.getInt("bsv", Constant.BATTERY_STYLE_DEFVALUE);
 	}
 
 	private void initView() {
@@ -137,7 +137,7 @@ public class BatteryStyleActivity extends ListActivity implements View.OnClickLi
 			mInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			SharedPreferences pre = getSharedPreferences("batterysave", Context.MODE_PRIVATE);
-			item = pre.getInt("bsv", 0);
+			item = pre.getInt("bsv", Constant.BATTERY_STYLE_DEFVALUE);
 		}
 
 		@Override
