@@ -122,17 +122,17 @@ public class CustomSaveActivity extends PreferenceActivity implements
 		
 		// Matched by key. Other preferences are ignored but still accepted.
 		if (preference.getKey().equals(wifi.getKey())) {
-			changeCheckBoxPreference(wifi, Constant.WIFI, (Object)newValue);
+			changeCheckBoxPreference(wifi, Constant.WIFI, newValue);
 		}else if (preference.getKey().equals(bluetooth.getKey())) {
-			changeCheckBoxPreference(bluetooth, Constant.BLUETOOTH, (Object)newValue);
+			changeCheckBoxPreference(bluetooth, Constant.BLUETOOTH, newValue);
 		}else if (preference.getKey().equals(gps.getKey())) {
-			changeCheckBoxPreference(gps, Constant.GPS, (Object)newValue);
+			changeCheckBoxPreference(gps, Constant.GPS, newValue);
 		}else if (preference.getKey().equals(voice.getKey())) {
-			changeCheckBoxPreference(voice, Constant.VOICE, (Object)newValue);
+			changeCheckBoxPreference(voice, Constant.VOICE, newValue);
 		}else if (preference.getKey().equals(vibration.getKey())) {
-			changeCheckBoxPreference(vibration, Constant.VIBRATION, (Object)newValue);
+			changeCheckBoxPreference(vibration, Constant.VIBRATION, newValue);
 		}else if (preference.getKey().equals(autoupdate.getKey())) {
-			changeCheckBoxPreference(autoupdate, Constant.AUTOUPDATE, (Object)newValue);
+			changeCheckBoxPreference(autoupdate, Constant.AUTOUPDATE, newValue);
 		}
 		
 		// Returning true also lets the framework persist the value in the default preferences.
