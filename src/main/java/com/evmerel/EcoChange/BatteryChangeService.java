@@ -306,13 +306,6 @@ public class BatteryChangeService extends Service {
 							Settings.System.SCREEN_BRIGHTNESS, 
 							brightness);
 					
-					Settings.System.putInt(getContentResolver(),
-							Settings.System.SCREEN_BRIGHTNESS_MODE,
-							Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-					Settings.System.putInt(getContentResolver(),
-							Settings.System.SCREEN_BRIGHTNESS, 
-							brightness);
-					
 					Intent intentBrightness = new Intent(savedContext, DoBrightnessActivity.class);
 					Bundle bundle = new Bundle();
 					float f = (float)brightness / 255;
