@@ -308,8 +308,7 @@ public class BatteryChangeService extends Service {
 					
 					Intent intentBrightness = new Intent(savedContext, DoBrightnessActivity.class);
 					Bundle bundle = new Bundle();
-					float f = (float)brightness / 255;
-					bundle.putFloat("screen_brightness", f);
+					bundle.putFloat("screen_brightness", brightness / 255f);
 					intentBrightness.putExtras(bundle);
 					PendingIntent pendingIntentBrightness = PendingIntent.getActivity(savedContext, 0, intentBrightness, 0);					
 					pendingIntentBrightness.send();				
