@@ -174,7 +174,7 @@ public class BatteryChangeService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		if (Integer.valueOf(Build.VERSION.SDK) >= 5) {
+		if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR) {
 			try {
 				Method mStartForeground = this.getClass().getMethod(
 						"startForeground", new Class[] { int.class,
