@@ -75,7 +75,7 @@ public class RankingManager {
 			} catch (SecurityException e) {
 			}
 			// AndroidID取得
-			String androidId = "" + android.provider.Settings.Secure.getString(activity.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+			String androidId = "" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 			// デバイスＩＤの生成
 			UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
 			// UUID文字列に変換 - 9f000000-698d-3ecb-ffff-ffffa80f03f2
